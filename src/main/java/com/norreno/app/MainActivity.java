@@ -1,0 +1,15 @@
+package com.norreno.app;
+
+import android.os.Bundle;
+
+import com.getcapacitor.BridgeActivity;
+
+public class MainActivity extends BridgeActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Plugins must be registered before super.onCreate builds the bridge.
+        registerPlugin(SecureScreenPlugin.class);
+        registerPlugin(DownloadNotificationPlugin.class);
+        super.onCreate(savedInstanceState);
+    }
+}
